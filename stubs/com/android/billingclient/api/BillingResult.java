@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play Billing, which cannot run here: only what License calls. It takes no
+ * payment and answers unpaid; see BillingClient.
+ */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}
