@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -91,7 +92,7 @@ public class LicenseTest {
         venceEm(-2, false);
         License license = open();
         license.findViewById(R.id.subscribe).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(license.getString(R.string.compra_cancelada), text(license, R.id.subscription_status));
     }
 }
