@@ -57,14 +57,10 @@ public class BillingClient {
         return new Builder();
     }
 
-    private static BillingResult result(int code, String message) {
-        return new BillingResult(code, message);
-    }
-
     public void startConnection(BillingClientStateListener stateListener) {
         main.post(() -> {
             ready = true;
-            stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
         });
     }
 
@@ -78,7 +74,7 @@ public class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         main.post(() -> responseListener.onQueryPurchasesResponse(
-                result(BillingResponseCode.OK, ""), Collections.emptyList()));
+                new BillingResult(BillingResponseCode.OK, ""), Collections.emptyList()));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params,
@@ -87,17 +83,17 @@ public class BillingClient {
         for (QueryProductDetailsParams.Product product : params.products) {
             details.add(new ProductDetails(product.productId, product.productType));
         }
-        main.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details));
+        main.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         main.post(() -> listener.onPurchasesUpdated(
-                result(BillingResponseCode.USER_CANCELED, "no payment taken"), null));
-        return result(BillingResponseCode.OK, "");
+                new BillingResult(BillingResponseCode.USER_CANCELED, "no payment taken"), null));
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params,
                                     AcknowledgePurchaseResponseListener responseListener) {
-        main.post(() -> responseListener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, "")));
+        main.post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, "")));
     }
 }

@@ -6,11 +6,9 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
+/** The stand-in's purchase flow takes no payment whatever is asked, so nothing is kept. */
 public final class BillingFlowParams {
-    final List<ProductDetailsParams> productDetailsParamsList;
-
-    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList) {
-        this.productDetailsParamsList = productDetailsParamsList;
+    private BillingFlowParams() {
     }
 
     public static Builder newBuilder() {
@@ -18,25 +16,17 @@ public final class BillingFlowParams {
     }
 
     public static final class Builder {
-        private List<ProductDetailsParams> list = List.of();
-
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
-            this.list = List.copyOf(list);
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(list);
+            return new BillingFlowParams();
         }
     }
 
     public static final class ProductDetailsParams {
-        final ProductDetails productDetails;
-        final String offerToken;
-
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
-            this.productDetails = productDetails;
-            this.offerToken = offerToken;
+        private ProductDetailsParams() {
         }
 
         public static Builder newBuilder() {
@@ -44,21 +34,16 @@ public final class BillingFlowParams {
         }
 
         public static final class Builder {
-            private ProductDetails productDetails;
-            private String offerToken;
-
             public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
                 return this;
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams();
             }
         }
     }

@@ -4,11 +4,9 @@
  */
 package com.android.billingclient.api;
 
+/** The stand-in holds no purchases of any type, so the type is not kept. */
 public final class QueryPurchasesParams {
-    final String productType;
-
-    private QueryPurchasesParams(String productType) {
-        this.productType = productType;
+    private QueryPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -16,15 +14,12 @@ public final class QueryPurchasesParams {
     }
 
     public static final class Builder {
-        private String productType;
-
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
+            return new QueryPurchasesParams();
         }
     }
 }
