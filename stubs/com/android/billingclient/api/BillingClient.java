@@ -81,7 +81,7 @@ public class BillingClient {
                                          ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
-            details.add(new ProductDetails(product.productId, product.productType));
+            details.add(new ProductDetails(product.productId));
         }
         main.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
     }

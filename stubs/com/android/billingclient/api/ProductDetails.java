@@ -8,8 +8,6 @@ import java.util.List;
 
 /** A product as the store offers it: one subscription offer, whose token is made from the id. */
 public final class ProductDetails {
-    final String productId;
-    final String productType;
     private final List<SubscriptionOfferDetails> offers;
 
     public static final class SubscriptionOfferDetails {
@@ -24,9 +22,7 @@ public final class ProductDetails {
         }
     }
 
-    ProductDetails(String productId, String productType) {
-        this.productId = productId;
-        this.productType = productType;
+    ProductDetails(String productId) {
         this.offers = List.of(new SubscriptionOfferDetails("offer-" + productId));
     }
 
