@@ -92,7 +92,9 @@ public class Settings extends AppCompatActivity {
         //----------Buttons Add/Minus
         TextView btnAdd = findViewById(R.id.btnAdd);
         btnAdd.setOnClickListener(v -> {
-            int tempo = Integer.parseInt(editTime.getText().toString());
+            // An empty field counts as 2, the value dadosOk saves for it.
+            String texto = editTime.getText().toString();
+            int tempo = Integer.parseInt(texto.isEmpty() ? "2" : texto);
             // The steppers keep the field within 1..12, the same range dadosOk clamps to.
             if (tempo < 12){
                 editTime.setText(String.valueOf(tempo + 1));
@@ -101,7 +103,8 @@ public class Settings extends AppCompatActivity {
 
         TextView btnMinus= findViewById(R.id.btnMinus);
         btnMinus.setOnClickListener(v -> {
-            int tempo = Integer.parseInt(editTime.getText().toString());
+            String texto = editTime.getText().toString();
+            int tempo = Integer.parseInt(texto.isEmpty() ? "2" : texto);
             if (tempo > 1){
                 editTime.setText(String.valueOf(tempo - 1));
             }

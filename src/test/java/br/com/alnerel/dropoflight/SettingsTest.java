@@ -64,6 +64,14 @@ public class SettingsTest {
         settings.findViewById(R.id.btnAdd).performClick();
         settings.findViewById(R.id.btnAdd).performClick();
         assertEquals("12", tempo(settings));
+
+        EditText campo = settings.findViewById(R.id.editTextTime);
+        campo.setText("");
+        settings.findViewById(R.id.btnAdd).performClick();
+        assertEquals("3", tempo(settings));
+        campo.setText("");
+        settings.findViewById(R.id.btnMinus).performClick();
+        assertEquals("1", tempo(settings));
     }
 
     @Test
