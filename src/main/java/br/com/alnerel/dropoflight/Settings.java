@@ -257,6 +257,7 @@ public class Settings extends AppCompatActivity {
             prot_tela_old = chave_prot_tela.isChecked();
             barras_tela_old = chave_barras_tela.isChecked();
             show_hora_old = chave_show_hora.isChecked();
+            cor_texto_old = cor_texto;
 
             Registro registro = new Registro(this);
             //tempo
