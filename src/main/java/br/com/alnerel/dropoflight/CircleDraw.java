@@ -14,6 +14,7 @@ public class CircleDraw extends Drawable {
     private int fillColor;
     private int strokeColor;
     private float radius;
+    private int alpha = 255; // transparência pedida em setAlpha
     private int x, y;  // posição do centro
 
     private final Paint circlePaint; // pintura de fundo círculo
@@ -38,20 +39,19 @@ public class CircleDraw extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        if (this.x == -1) {
-            this.x = getBounds().centerX();
-        }
-        if (this.y == -1) {
-            this.y = getBounds().centerY();
-        }
+        // -1 centraliza nos limites atuais, que podem mudar entre um desenho e outro
+        int x = this.x == -1 ? getBounds().centerX() : this.x;
+        int y = this.y == -1 ? getBounds().centerY() : this.y;
         //cor de fundo do círculo
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setColor(fillColor);
+        circlePaint.setAlpha(Color.alpha(fillColor) * alpha / 255);
         canvas.drawCircle(x, y, radius, circlePaint);
 
         //cor da borda do círculo
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setColor(strokeColor);
+        circlePaint.setAlpha(Color.alpha(strokeColor) * alpha / 255);
         circlePaint.setStrokeWidth(5);
         canvas.drawCircle(x, y, radius, circlePaint);
 
@@ -65,6 +65,7 @@ public class CircleDraw extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         circlePaint.setAlpha(alpha);
         textPaint.setAlpha(alpha);
         invalidateSelf();
