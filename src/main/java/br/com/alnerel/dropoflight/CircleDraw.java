@@ -66,7 +66,6 @@ public class CircleDraw extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         this.alpha = alpha;
-        circlePaint.setAlpha(alpha);
         textPaint.setAlpha(alpha);
         invalidateSelf();
     }
