@@ -329,13 +329,13 @@ public class MainActivity extends AppCompatActivity {
 
     private void lerRegistro() {
         Registro registro = new Registro(this);
-        value_red = registro.lerRegistro("cor_red", value_red);
-        value_green = registro.lerRegistro("cor_green", value_green);
-        value_blue = registro.lerRegistro("cor_blue", value_blue);
+        value_red = registro.lerRegistro(Const2.KEY_COR_RED, value_red);
+        value_green = registro.lerRegistro(Const2.KEY_COR_GREEN, value_green);
+        value_blue = registro.lerRegistro(Const2.KEY_COR_BLUE, value_blue);
         // Atualiza a cor de fundo com a cor
         cor_fundo = Color.rgb(value_red, value_green, value_blue);
         // Atualiza o raio do circulo
-        raio_circle = registro.lerRegistro("raio_circulo", raio_circle);
+        raio_circle = registro.lerRegistro(Const2.KEY_RAIO_CIRCULO, raio_circle);
         // Atualiza as barras com os valores encontrados
         seekBar_Red.setProgress(value_red);
         seekBar_Green.setProgress(value_green);
@@ -353,9 +353,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void lerRegistro2(){
         Registro registro = new Registro(this);
-        protetor_tela = registro.lerRegistro("protetor_tela", protetor_tela);
-        ocultar_barras_tela = registro.lerRegistro("hide_bars", ocultar_barras_tela);
-        int horas = registro.lerRegistro("time_wakelook", 2);
+        protetor_tela = registro.lerRegistro(Const2.KEY_PROT_TELA, protetor_tela);
+        ocultar_barras_tela = registro.lerRegistro(Const2.KEY_HIDE_BARS, ocultar_barras_tela);
+        int horas = registro.lerRegistro(Const2.KEY_TIME_WAKELOOK, 2);
         long msHoras = (3600 * 1000);    // 1 hour
         // Default 2 h gives 2 × 3,600,000 = 7,200,000 ms. msHoras is long, so the product is
         // computed as long.
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
         // total after 31 ticks, about 62 s. Any other tipo_lic keeps the elapsed time it already
         // has.
         if (tipo_lic == 0) tempo_percorrido = (tempo_total - 60000L); // menos 1 minuto 60.000
-        show_hora = registro.lerRegistro("show_time", false);
+        show_hora = registro.lerRegistro(Const2.KEY_SHOW_HORA, false);
 
         setImageCircleDraw();
     }
@@ -376,10 +376,10 @@ public class MainActivity extends AppCompatActivity {
     private void salvaRegistro() {
         // Only colour and radius are written here; each call commits on its own.
         Registro registro = new Registro(this);
-        registro.salvaRegistro("cor_red", value_red);
-        registro.salvaRegistro("cor_green", value_green);
-        registro.salvaRegistro("cor_blue", value_blue);
-        registro.salvaRegistro("raio_circulo", raio_circle);
+        registro.salvaRegistro(Const2.KEY_COR_RED, value_red);
+        registro.salvaRegistro(Const2.KEY_COR_GREEN, value_green);
+        registro.salvaRegistro(Const2.KEY_COR_BLUE, value_blue);
+        registro.salvaRegistro(Const2.KEY_RAIO_CIRCULO, raio_circle);
     }
 
     /**

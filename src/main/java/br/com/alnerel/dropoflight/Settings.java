@@ -229,22 +229,22 @@ public class Settings extends AppCompatActivity {
         Registro registro = new Registro(this);
 
         //tempo
-        time_old = registro.lerRegistro("time_wakelook", time_old);
+        time_old = registro.lerRegistro(Const2.KEY_TIME_WAKELOOK, time_old);
         editTime.setText(String.valueOf(time_old));
 
         //protetor tela
-        prot_tela_old = registro.lerRegistro("protetor_tela", prot_tela_old);
+        prot_tela_old = registro.lerRegistro(Const2.KEY_PROT_TELA, prot_tela_old);
         chave_prot_tela.setChecked(prot_tela_old);
 
         //barras tela
-        barras_tela_old = registro.lerRegistro("hide_bars", barras_tela_old);
+        barras_tela_old = registro.lerRegistro(Const2.KEY_HIDE_BARS, barras_tela_old);
         chave_barras_tela.setChecked(barras_tela_old);
 
         //cor da letra
-        cor_texto = cor_texto_old = registro.lerRegistro("cor_texto", cor_texto_old);
+        cor_texto = cor_texto_old = registro.lerRegistro(Const2.KEY_COR_TEXTO, cor_texto_old);
 
         //mostrar hora
-        show_hora_old = registro.lerRegistro("show_time", show_hora_old);
+        show_hora_old = registro.lerRegistro(Const2.KEY_SHOW_HORA, show_hora_old);
         chave_show_hora.setChecked(show_hora_old);
     }
 
@@ -261,19 +261,19 @@ public class Settings extends AppCompatActivity {
 
             Registro registro = new Registro(this);
             //tempo
-            registro.salvaRegistro("time_wakelook", time_old);
+            registro.salvaRegistro(Const2.KEY_TIME_WAKELOOK, time_old);
 
             //protetor tela
-            registro.salvaRegistro("protetor_tela", prot_tela_old);
+            registro.salvaRegistro(Const2.KEY_PROT_TELA, prot_tela_old);
 
             //barras tela
-            registro.salvaRegistro("hide_bars", barras_tela_old);
+            registro.salvaRegistro(Const2.KEY_HIDE_BARS, barras_tela_old);
 
             //cor da letra
-            registro.salvaRegistro("cor_texto", cor_texto);
+            registro.salvaRegistro(Const2.KEY_COR_TEXTO, cor_texto);
 
             //mostrar horas
-            registro.salvaRegistro("show_time", show_hora_old);
+            registro.salvaRegistro(Const2.KEY_SHOW_HORA, show_hora_old);
 
             // Static flag for MainActivity; it is set only after a successful save.
             MainActivity.teve_alt_config = true;

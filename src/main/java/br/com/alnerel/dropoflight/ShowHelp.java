@@ -74,7 +74,7 @@ public class ShowHelp extends AppCompatActivity {
             Registro registro = new Registro(this);
             // A stored "vencimento" that is missing, empty or invalid parses to null, which leaves
             // the expiry blank.
-            Date data = Utils.setStringToDate(registro.lerRegistro("vencimento", ""), null);
+            Date data = Utils.setStringToDate(registro.lerRegistro(Const2.VENCIMENTO_KEY, ""), null);
             String vencimento = "";
             if (data != null) {
                 // The longer pattern must be replaced first; in the other order "00:00:00" would
@@ -87,7 +87,7 @@ public class ShowHelp extends AppCompatActivity {
             // tipo_lic 3 shows the order number and expiry, 1 shows "demo", and any other value
             // shows "lack".
             if (tipo_lic == 3){
-                String pedido = registro.lerRegistro("pedido", "");
+                String pedido = registro.lerRegistro(Const2.ORDER_ID_KEY, "");
 
                 ss = sobre_app_1 + sobre_app_2
                         + SALTO_2_LIN + getString(R.string.pedido) + " " + pedido//número venda
