@@ -189,12 +189,12 @@ public class Settings extends AppCompatActivity {
     private String textoLinkApp(){//texto do link da Play Store......................................
         //Pacote do app é usado para montar a URL
         String appPackageName = this.getPackageName();
-        String link = "https://play.google.com/store/apps/details?id=";
+        String link = Const2.URL_PLAY_GOOGLE;
 
         try {
             link += appPackageName;
         } catch (ActivityNotFoundException anfe) {
-            link = "market://details?id=" + appPackageName;
+            link = Const2.URL_MARKET + appPackageName;
         }
 
         return link;
@@ -203,11 +203,11 @@ public class Settings extends AppCompatActivity {
     private void compartilharTexto(String link){//compartilha o texto.............................................
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");// tipo de conteúdo é o texto fornecido
-        intent.putExtra(Intent.EXTRA_SUBJECT, "Link aplicativo");
+        intent.putExtra(Intent.EXTRA_SUBJECT, Const2.LINK_APP);
         intent.putExtra(Intent.EXTRA_TEXT, link);
 
         // Define janela de seleção
-        startActivity(Intent.createChooser(intent, "Compartilhar"));
+        startActivity(Intent.createChooser(intent, Const2.SHARE));
     }
 
     private void showActAjuda(int id){//ActivityHelp; ajuda..........................................
