@@ -215,7 +215,7 @@ public class Settings extends AppCompatActivity {
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle bundle = new Bundle();
         // Only menu_ajuda sends 0 (help); any other id, here menu_sobre_app, sends 1 (About).
-        bundle.putInt("origem", id == R.id.menu_ajuda ? 0 : 1);  //envia Bundle
+        bundle.putInt("origem", id == R.id.menu_ajuda ? Const2.ORIGEM_AJUDA : Const2.ORIGEM_SOBRE);  //envia Bundle
         bundle.putInt("tipo_lic", tipo_lic);
         // Passes the current color, including unsaved taps, so the help screen matches what the
         // user sees here.

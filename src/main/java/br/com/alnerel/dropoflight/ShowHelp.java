@@ -54,10 +54,10 @@ public class ShowHelp extends AppCompatActivity {
         TextView textAjuda = findViewById(R.id.textAjuda);
         corTexto(textAjuda);
 
-        if (i_origem == 0) {//se janela de ajuda
+        if (i_origem == Const2.ORIGEM_AJUDA) {//se janela de ajuda
             setTitle(getString(R.string.menu_ajuda));
             textAjuda.setText(getString(R.string.help_app));//......................................
-        } else if (i_origem == 1){//se Sobre aplicativo
+        } else if (i_origem == Const2.ORIGEM_SOBRE){//se Sobre aplicativo
             setTitle(getString(R.string.menu_sobre_app));
             // app_name is concatenated into the format string, so a % in it would be read as a
             // specifier. about_app's placeholders take the version, site, e-mail and phone, in
