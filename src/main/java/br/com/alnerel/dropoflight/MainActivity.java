@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
@@ -90,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         seekBar_Raio.setMax(200);
         // setMin exists only from API 28. On older versions the bar can reach 0, so the listener
         // clamps the value to MIN_CIRCLE.
-        if (Build.VERSION.SDK_INT>= 28)
+        if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.P)
             seekBar_Raio.setMin(MIN_CIRCLE);
         seekBar_Raio.setProgress(raio_circle);
         // Text color
@@ -401,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
     private void hideStatusNavigationBar(boolean _hide) {
         // Here true shows both bars and false hides them. Swiping brings hidden bars back for a
         // moment.
-        if (Build.VERSION.SDK_INT >= 30) { // Android 11 (R): SDK 30
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // Android 11 (R): SDK 30
             try {
                 getWindow().setDecorFitsSystemWindows(false);
                 final WindowInsetsController insetsController = getWindow().getInsetsController();
@@ -432,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTheme(R.style.Theme_DropOfLight);
         setContentView(R.layout.activity_main);
 
