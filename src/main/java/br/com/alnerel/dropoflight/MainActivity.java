@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Exibir (true) ou ocultar (false) as barras de status e navegação
      */
-    private void hideStatusNavigationBar(boolean _hide) {
+    private void hideStatusNavigationBar(boolean exibir) {
         // Here true shows both bars and false hides them. Swiping brings hidden bars back for a
         // moment.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // Android 11 (R): SDK 30
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
                 final WindowInsetsController insetsController = getWindow().getInsetsController();
 
                 if (insetsController != null) {
-                    if (_hide) {
+                    if (exibir) {
                         insetsController.show(WindowInsets.Type.statusBars());
                         insetsController.show(WindowInsets.Type.navigationBars());
                     } else {
@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // Same meaning below API 30: false sets fullscreen and hide-navigation, true
                 // clears the flags.
-                getWindow().getDecorView().setSystemUiVisibility(!_hide ? uiOptions : View.SYSTEM_UI_FLAG_VISIBLE);
+                getWindow().getDecorView().setSystemUiVisibility(!exibir ? uiOptions : View.SYSTEM_UI_FLAG_VISIBLE);
             } catch (Exception ignored) {
             }
         }
